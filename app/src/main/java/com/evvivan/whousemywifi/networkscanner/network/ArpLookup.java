@@ -1,0 +1,36 @@
+package com.evvivan.whousemywifi.networkscanner.network;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+
+/**
+ * Finds MAC addresses in the system ARP table.
+ */
+public class ArpLookup {
+
+   /** The ARP table: IP address, HW type, Flags, HW address, Mask, Device; one header line. */
+   public static String arpTablePath = "/proc/net/arp";
+
+   private static final String NO_MAC = "00:00:00:00:00:00";
+
+   /**
+    * Returns the MAC address the ARP table holds for ip, or null when it has none or only an
+    * incomplete entry.
+    */
+   public static String lookupMac(String ip) {
+      try (BufferedReader reader = new BufferedReader(new FileReader(arpTablePath))) {
+         String line = reader.readLine();
+         while ((line = reader.readLine()) != null) {
+            String[] columns = line.trim().split("\\s+");
+            if (columns.length >= 4 && columns[0].equals(ip)) {
+               String mac = columns[3];
+               return NO_MAC.equals(mac) ? null : mac;
+            }
+         }
+      } catch (IOException e) {
+         return null;
+      }
+      return null;
+   }
+}
