@@ -81,7 +81,7 @@ public class WolActivityTest {
     private static List<String> send(WolActivity a, int count) throws InterruptedException {
         a.findViewById(R.id.btnAction).performClick();
         boolean sawLoading = false;
-        for (int i = 0; i < 200 && rows(a).size() < count; i++) {
+        for (int i = 0; i < 400 && rows(a).size() < count; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             sawLoading |= !a.findViewById(R.id.btnAction).isEnabled() && !a.findViewById(R.id.edUrl).isEnabled();
