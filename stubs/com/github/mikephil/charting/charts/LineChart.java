@@ -58,7 +58,7 @@ public class LineChart extends View {
 
     /** Tells the chart that its data changed. */
     public void l() {
-        if (data != null) data.j();
+        invalidate();
     }
 
     /** Moves the view so that x is its right edge, as far as the data reaches. */
@@ -76,11 +76,12 @@ public class LineChart extends View {
         float legendHeight = legend.isEnabled() ? textSize * 2 : 0;
         float width = getWidth(), height = getHeight() - legendHeight;
 
-        float dataXMin = Float.MAX_VALUE, dataXMax = -Float.MAX_VALUE;
+        float dataXMin = Float.MAX_VALUE, dataXMax = -Float.MAX_VALUE, dataYMax = 0f;
         for (LineDataSet set : data.getDataSets()) {
             for (Entry e : set.getEntries()) {
                 dataXMin = Math.min(dataXMin, e.getX());
                 dataXMax = Math.max(dataXMax, e.getX());
+                dataYMax = Math.max(dataYMax, e.getY());
             }
         }
         if (dataXMin > dataXMax) return;
@@ -88,7 +89,7 @@ public class LineChart extends View {
         float xStart = Math.max(dataXMin, xEnd - visibleXRangeMaximum);
         float xSpan = Math.max(xEnd - xStart, 1f);
         float yMin = axisLeft.getAxisMinimum();
-        float ySpan = Math.max(Math.max(axisLeft.getAxisMaximum(), data.getYMax()) - yMin, 1e-6f);
+        float ySpan = Math.max(Math.max(axisLeft.getAxisMaximum(), dataYMax) - yMin, 1e-6f);
 
         paint.setStyle(Paint.Style.STROKE);
         for (LineDataSet set : data.getDataSets()) {

@@ -7,11 +7,9 @@ import java.util.List;
 /** The lines of a LineChart. */
 public class LineData {
     private final List<LineDataSet> dataSets = new ArrayList<>();
-    private float yMax;
 
     public void addDataSet(LineDataSet set) {
         dataSets.add(set);
-        j();
     }
 
     public List<LineDataSet> getDataSets() {
@@ -28,25 +26,15 @@ public class LineData {
         LineDataSet set = getDataSetByIndex(dataSetIndex);
         if (set != null) {
             set.addEntry(e);
-            yMax = Math.max(yMax, e.getY());
         }
     }
 
-    /** Sets whether every set draws its values. */
+    /** Whether values are drawn: the stand-in draws none, so this is accepted and ignored. */
     public void a(boolean enabled) {
-        for (LineDataSet set : dataSets) set.setDrawValues(enabled);
     }
 
-    /** Recomputes the largest y value after the sets changed. */
+    /** Tells the data that its sets changed: nothing is cached, the chart reads the sets as it draws. */
     public void j() {
-        yMax = 0f;
-        for (LineDataSet set : dataSets) {
-            for (Entry e : set.getEntries()) yMax = Math.max(yMax, e.getY());
-        }
-    }
-
-    public float getYMax() {
-        return yMax;
     }
 
     /** The number of entries in all sets. */

@@ -14,16 +14,12 @@ public class LineDataSet {
     private String label;
     private Mode mode = Mode.LINEAR;
     private float cubicIntensity = 0.2f;
-    private boolean drawCircles = true;
-    private boolean drawValues = true;
-    private boolean drawFilled;
     private float lineWidth = 1f;
     private float circleRadius = 4f;
     private int fillAlpha = 85;
     private int color = 0xFF8CEAFF;
     private int fillColor = 0xFF8CEAFF;
     private float[] dashIntervals;
-    private IFillFormatter fillFormatter;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries == null ? new ArrayList<>() : entries;
@@ -49,9 +45,11 @@ public class LineDataSet {
     public void setMode(Mode mode) { this.mode = mode; }
     public float getCubicIntensity() { return cubicIntensity; }
     public void setCubicIntensity(float intensity) { this.cubicIntensity = intensity; }
-    public void setDrawCircles(boolean enabled) { this.drawCircles = enabled; }
-    public void setDrawValues(boolean enabled) { this.drawValues = enabled; }
-    public void setDrawFilled(boolean enabled) { this.drawFilled = enabled; }
+    // circles, values and fills are not drawn by the stand-in: these are accepted and ignored
+    public void setDrawCircles(boolean enabled) { }
+    public void setDrawValues(boolean enabled) { }
+    public void setDrawFilled(boolean enabled) { }
+    public void setFillFormatter(IFillFormatter formatter) { }
     public float getLineWidth() { return lineWidth; }
     public void setLineWidth(float width) { this.lineWidth = width; }
     public float getCircleRadius() { return circleRadius; }
@@ -62,7 +60,6 @@ public class LineDataSet {
     public void setColor(int color) { this.color = color; }
     public int getFillColor() { return fillColor; }
     public void setFillColor(int color) { this.fillColor = color; }
-    public void setFillFormatter(IFillFormatter formatter) { this.fillFormatter = formatter; }
 
     public void enableDashedLine(float lineLength, float spaceLength, float phase) {
         dashIntervals = new float[] {lineLength, spaceLength, phase};

@@ -4,10 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class MobileAds {
-    private static String appId;
-
-    /** Initializes the SDK with the app id. Nothing is reached over the network. */
+    /** Initializes the SDK with the app id: the stand-in reaches no network, so there is nothing to set up. */
     public static void a(Context context, String applicationId) {
-        appId = applicationId;
     }
 }

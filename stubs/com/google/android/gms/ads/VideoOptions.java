@@ -2,23 +2,17 @@
 package com.google.android.gms.ads;
 
 public class VideoOptions {
-    private final boolean startMuted;
-
-    private VideoOptions(boolean startMuted) {
-        this.startMuted = startMuted;
+    private VideoOptions() {
     }
 
     public static class Builder {
-        private boolean startMuted = true;
-
-        /** Whether videos start muted. */
+        /** Whether videos start muted: the stand-in plays no video, so it is ignored. */
         public Builder a(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoOptions a() {
-            return new VideoOptions(startMuted);
+            return new VideoOptions();
         }
     }
 }

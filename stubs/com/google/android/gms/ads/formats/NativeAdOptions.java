@@ -4,23 +4,18 @@ package com.google.android.gms.ads.formats;
 import com.google.android.gms.ads.VideoOptions;
 
 public class NativeAdOptions {
-    private final VideoOptions videoOptions;
-
-    private NativeAdOptions(VideoOptions videoOptions) {
-        this.videoOptions = videoOptions;
+    private NativeAdOptions() {
     }
 
     public static class Builder {
-        private VideoOptions videoOptions;
-
+        /** The stand-in plays no video, so the options are ignored. */
         public Builder setVideoOptions(VideoOptions videoOptions) {
-            this.videoOptions = videoOptions;
             return this;
         }
 
         /** Builds the options. */
         public NativeAdOptions a() {
-            return new NativeAdOptions(videoOptions);
+            return new NativeAdOptions();
         }
     }
 }

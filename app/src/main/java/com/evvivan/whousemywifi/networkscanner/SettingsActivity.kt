@@ -9,7 +9,6 @@ class SettingsActivity : AppCompatPreferenceActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportActionBar?.title = getString(R.string.title_settings)
         if (savedInstanceState == null) {
             fragmentManager.beginTransaction().replace(android.R.id.content, PrefsFragment()).commit()
         }

@@ -20,7 +20,8 @@ public class ArpLookup {
     */
    public static String lookupMac(String ip) {
       try (BufferedReader reader = new BufferedReader(new FileReader(arpTablePath))) {
-         String line = reader.readLine();
+         reader.readLine(); // the header
+         String line;
          while ((line = reader.readLine()) != null) {
             String[] columns = line.trim().split("\\s+");
             if (columns.length >= 4 && columns[0].equals(ip)) {
