@@ -56,8 +56,15 @@ public class LineChart extends View {
     /** At most this many x units are shown; the newest ones. */
     public void setVisibleXRangeMaximum(float range) { this.visibleXRangeMaximum = range; }
 
-    /** Tells the chart that its data changed. */
+    /** Tells the chart that its data changed: fits the left axis to the data. */
     public void l() {
+        float dataYMax = 0f;
+        if (data != null) {
+            for (LineDataSet set : data.getDataSets()) {
+                for (Entry e : set.getEntries()) dataYMax = Math.max(dataYMax, e.getY());
+            }
+        }
+        axisLeft.calculate(dataYMax);
         invalidate();
     }
 
@@ -76,12 +83,11 @@ public class LineChart extends View {
         float legendHeight = legend.isEnabled() ? textSize * 2 : 0;
         float width = getWidth(), height = getHeight() - legendHeight;
 
-        float dataXMin = Float.MAX_VALUE, dataXMax = -Float.MAX_VALUE, dataYMax = 0f;
+        float dataXMin = Float.MAX_VALUE, dataXMax = -Float.MAX_VALUE;
         for (LineDataSet set : data.getDataSets()) {
             for (Entry e : set.getEntries()) {
                 dataXMin = Math.min(dataXMin, e.getX());
                 dataXMax = Math.max(dataXMax, e.getX());
-                dataYMax = Math.max(dataYMax, e.getY());
             }
         }
         if (dataXMin > dataXMax) return;
@@ -89,7 +95,7 @@ public class LineChart extends View {
         float xStart = Math.max(dataXMin, xEnd - visibleXRangeMaximum);
         float xSpan = Math.max(xEnd - xStart, 1f);
         float yMin = axisLeft.getAxisMinimum();
-        float ySpan = Math.max(Math.max(axisLeft.getAxisMaximum(), dataYMax) - yMin, 1e-6f);
+        float ySpan = Math.max(axisLeft.getAxisMaximum() - yMin, 1e-6f);
 
         paint.setStyle(Paint.Style.STROKE);
         for (LineDataSet set : data.getDataSets()) {

@@ -332,7 +332,6 @@ class NetworkDetailActivity : AppCompatActivity() {
                     /**
                      * Type of Ethernet
                      */
-                    ConnectivityManager.TYPE_MOBILE_SUPL,
                     ConnectivityManager.TYPE_ETHERNET -> {
                         ip = getString(R.string.net_ip, net.ip, net.cidr, net.intf)
 
@@ -385,7 +384,8 @@ class NetworkDetailActivity : AppCompatActivity() {
                     /**
                      * Type of Mobile Data
                      */
-                    ConnectivityManager.TYPE_MOBILE -> {
+                    ConnectivityManager.TYPE_MOBILE,
+                    ConnectivityManager.TYPE_MOBILE_SUPL -> {
                         // On mobile data the SSID is cleared, and the IP stays at the n/a set
                         // above.
                         ssid = ""
@@ -494,7 +494,7 @@ class NetworkDetailActivity : AppCompatActivity() {
         chart.setAutoScaleMinMaxEnabled(true)
         chart.setVisibleXRangeMaximum(100F)
         chart.axisLeft.axisMinimum = 0F
-        chart.axisLeft.axisMaximum = 4F / 10F
+        chart.axisLeft.resetAxisMaximum()
 
         // Download is added first and upload second, which fixes the index order that updateChart
         // reads.

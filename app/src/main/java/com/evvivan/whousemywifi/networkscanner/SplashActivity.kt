@@ -114,9 +114,9 @@ class SplashActivity : Activity() {
         )
         val adListener = object : AdListener() {
             override fun onAdFailedToLoad(i: Int) {
-                // isFinished stays false, so the 4500 ms check in onCreate can still call toMain
-                // besides this 700 ms post.
-                isFinished = false
+                // Sets isFinished, so the 4500 ms check in onCreate leaves the navigation to this
+                // 700 ms post.
+                isFinished = true
                 Handler().postDelayed({ toMain() }, 700)
             }
 

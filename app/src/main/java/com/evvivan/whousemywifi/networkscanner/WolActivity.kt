@@ -155,8 +155,8 @@ class WolActivity : AppCompatActivity() {
                     Thread.sleep(500)
                     addResult("WOL Packed sending to ... $mac", "", false)
                     Thread.sleep(700)
-                    // On IOException the error is printed and loading is cleared, but no result
-                    // row is added.
+                    // On IOException the error is printed, a failure row is added and loading is
+                    // cleared.
                     try {
                         WolSender.send(ipAddress, mac)
                         Thread.sleep(200)
@@ -164,6 +164,7 @@ class WolActivity : AppCompatActivity() {
                         setLoading(false)
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        addResult("WOL Packet not sent: ${e.message}", "", false)
                         setLoading(false)
                     }
 

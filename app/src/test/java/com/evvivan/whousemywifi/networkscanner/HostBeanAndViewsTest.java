@@ -87,5 +87,9 @@ public class HostBeanAndViewsTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
         assertEquals(Arrays.asList(300, 300), Arrays.asList(view.getMeasuredWidth(), view.getMeasuredHeight()));
+        // in a vertical list the height is unspecified (size 0)
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(Arrays.asList(400, 400), Arrays.asList(view.getMeasuredWidth(), view.getMeasuredHeight()));
     }
 }

@@ -169,6 +169,8 @@ public class NetworkDetailActivityTest {
         assertEquals("Up: " + text(a, R.id.tvUP), up.getLabel());
         assertTrue(down.getEntries().get(31).getY() > 1_000_000f);
         assertEquals(31f, down.getEntries().get(31).getX(), 0f);
+        // the left axis reaches the plotted speed, so the point lies inside the chart
+        assertTrue(chart.getAxisLeft().getAxisMaximum() >= down.getEntries().get(31).getY());
     }
 
     private static void waitForPoints(LineChart chart, int count) throws InterruptedException {

@@ -46,7 +46,7 @@ public class StartTest {
         advance(200);
         assertEquals(MainActivity.class.getName(), startedClass(shadowOf(splash).getNextStartedActivity()));
         assertTrue(splash.isFinishing());
-        // Android pauses a finished activity; the 4.5 s fallback then opens no second one
+        // after the failed load the 4.5 s check opens no second one
         controller.pause().stop().destroy();
         advance(5_000);
         assertNull(shadowOf(splash).getNextStartedActivity());

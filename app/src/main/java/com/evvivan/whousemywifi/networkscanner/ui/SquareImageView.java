@@ -28,9 +28,10 @@ public class SquareImageView extends AppCompatImageView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int height = MeasureSpec.getSize(heightMeasureSpec);
-		// The smaller offered size becomes both sides, whatever the measure mode is. For example,
-		// 400x300 gives 300x300, and a spec size of 0 gives 0x0.
-		int dim = Math.min(width, height);
+		// The smaller offered size becomes both sides. For example, 400x300 gives 300x300. A side
+		// left unspecified (as in a scrolling list) takes the other side's size.
+		int dim = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? width
+				: MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? height : Math.min(width, height);
 		setMeasuredDimension(dim, dim);
 	}
 }
