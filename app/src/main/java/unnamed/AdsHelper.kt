@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdView
 /** Banner ads: asks the given AdView to load an ad. */
 object AdsHelper {
     fun loadBannerAd(activity: Activity, adView: AdView) {
-        val adRequest = AdRequest.Builder().a()
+        val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
     }
 }

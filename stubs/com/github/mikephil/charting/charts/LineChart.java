@@ -57,7 +57,7 @@ public class LineChart extends View {
     public void setVisibleXRangeMaximum(float range) { this.visibleXRangeMaximum = range; }
 
     /** Tells the chart that its data changed: fits the left axis to the data. */
-    public void l() {
+    public void notifyDataSetChanged() {
         float dataYMax = 0f;
         if (data != null) {
             for (LineDataSet set : data.getDataSets()) {
@@ -69,7 +69,7 @@ public class LineChart extends View {
     }
 
     /** Moves the view so that x is its right edge, as far as the data reaches. */
-    public void a(float x) {
+    public void moveViewToX(float x) {
         viewX = x;
         invalidate();
     }

@@ -17,9 +17,4 @@ public class YAxis extends ComponentBase {
     public void calculate(float dataMax) {
         if (!customAxisMaximum) axisMaximum = dataMax;
     }
-
-    /** The lowest value of the axis. */
-    public float j() {
-        return axisMinimum;
-    }
 }

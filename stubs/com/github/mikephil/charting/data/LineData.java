@@ -30,17 +30,17 @@ public class LineData {
     }
 
     /** Whether values are drawn: the stand-in draws none, so this is accepted and ignored. */
-    public void a(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
     }
 
     /** Tells the data that its sets changed: nothing is cached, the chart reads the sets as it draws. */
-    public void j() {
+    public void notifyDataChanged() {
     }
 
     /** The number of entries in all sets. */
-    public int d() {
+    public int getEntryCount() {
         int count = 0;
-        for (LineDataSet set : dataSets) count += set.p0();
+        for (LineDataSet set : dataSets) count += set.getEntryCount();
         return count;
     }
 }

@@ -35,7 +35,7 @@ public class LineDataSet {
     }
 
     /** The number of entries. */
-    public int p0() {
+    public int getEntryCount() {
         return entries.size();
     }
 

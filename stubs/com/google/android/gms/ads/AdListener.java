@@ -7,6 +7,6 @@ public abstract class AdListener {
     }
 
     /** Called once an ad has loaded. */
-    public void d() {
+    public void onAdLoaded() {
     }
 }

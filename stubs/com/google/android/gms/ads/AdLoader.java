@@ -37,7 +37,7 @@ public class AdLoader {
                 return;
             }
             if (nativeAdListener != null) nativeAdListener.onUnifiedNativeAdLoaded(ad);
-            if (adListener != null) adListener.d();
+            if (adListener != null) adListener.onAdLoaded();
         });
     }
 
@@ -63,7 +63,7 @@ public class AdLoader {
         }
 
         /** Builds the loader. */
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(this);
         }
     }

@@ -7,12 +7,12 @@ public class AdRequest {
 
     public static class Builder {
         /** Adds a test device id: every load of the stand-in is a test load, so it is ignored. */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
         /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

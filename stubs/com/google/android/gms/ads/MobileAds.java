@@ -5,6 +5,6 @@ import android.content.Context;
 
 public class MobileAds {
     /** Initializes the SDK with the app id: the stand-in reaches no network, so there is nothing to set up. */
-    public static void a(Context context, String applicationId) {
+    public static void initialize(Context context, String applicationId) {
     }
 }

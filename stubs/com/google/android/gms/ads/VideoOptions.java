@@ -7,11 +7,11 @@ public class VideoOptions {
 
     public static class Builder {
         /** Whether videos start muted: the stand-in plays no video, so it is ignored. */
-        public Builder a(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 
-        public VideoOptions a() {
+        public VideoOptions build() {
             return new VideoOptions();
         }
     }

@@ -101,17 +101,17 @@ class NetworkDetailActivity : AppCompatActivity() {
             val downloadValue = if (download < threshold) 0.0 else download
             val uploadValue = if (upload < threshold) 0.0 else upload
 
-            data.addEntry(Entry(downloadSet.p0().toFloat(), downloadValue.toFloat()), 0)
-            data.addEntry(Entry(uploadSet.p0().toFloat(), uploadValue.toFloat()), 1)
-            data.a(false)
-            data.j()
+            data.addEntry(Entry(downloadSet.entryCount.toFloat(), downloadValue.toFloat()), 0)
+            data.addEntry(Entry(uploadSet.entryCount.toFloat(), uploadValue.toFloat()), 1)
+            data.setDrawValues(false)
+            data.notifyDataChanged()
 
             // The labels are rewritten on every tick, so the legend shows the latest speeds.
             chart.data.dataSets[0].label = strDownload
             chart.data.dataSets[1].label = strUpload
 
-            chart.l()
-            chart.a(data.d().toFloat())
+            chart.notifyDataSetChanged()
+            chart.moveViewToX(data.entryCount.toFloat())
             chart.invalidate()
         }
     }
@@ -431,7 +431,7 @@ class NetworkDetailActivity : AppCompatActivity() {
             val txtColor: Int
 
             setFillFormatter { _, _ ->
-                chart.axisLeft.j()
+                chart.axisLeft.axisMinimum
             }
 
             mode = LineDataSet.Mode.CUBIC_BEZIER

@@ -95,13 +95,13 @@ class SplashActivity : Activity() {
 
     private fun loadAds() {
         val adRequestBuilder = AdRequest.Builder()
-        adRequestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB")
-        adRequestBuilder.b(getString(R.string.test_device_id_1))
-        adRequestBuilder.b(getString(R.string.test_device_id_2))
-        adRequestBuilder.b(getString(R.string.test_device_id_3))
-        adRequestBuilder.b(getString(R.string.test_device_id_4))
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+        adRequestBuilder.addTestDevice(getString(R.string.test_device_id_1))
+        adRequestBuilder.addTestDevice(getString(R.string.test_device_id_2))
+        adRequestBuilder.addTestDevice(getString(R.string.test_device_id_3))
+        adRequestBuilder.addTestDevice(getString(R.string.test_device_id_4))
 
-        val adRequest = adRequestBuilder.a()
+        val adRequest = adRequestBuilder.build()
 
         val builder = AdLoader.Builder(this, getString(R.string.ads_adv))
         builder.forUnifiedNativeAd(
@@ -122,22 +122,22 @@ class SplashActivity : Activity() {
 
             // Sets isFinished after starting the countdown, so the 4500 ms check in onCreate
             // returns without navigating.
-            public override fun d() {
-                super.d()
+            override fun onAdLoaded() {
+                super.onAdLoaded()
                 runString()
                 isFinished = true
             }
         }
         builder.withAdListener(adListener)
         val videoOptionsBuilder = VideoOptions.Builder()
-        videoOptionsBuilder.a(true)
-        val videoOptions = videoOptionsBuilder.a()
+        videoOptionsBuilder.setStartMuted(true)
+        val videoOptions = videoOptionsBuilder.build()
 
         val nativeAdOptionsBuilder = NativeAdOptions.Builder()
         nativeAdOptionsBuilder.setVideoOptions(videoOptions)
-        builder.withNativeAdOptions(nativeAdOptionsBuilder.a())
+        builder.withNativeAdOptions(nativeAdOptionsBuilder.build())
 
-        val adLoader = builder.a()
+        val adLoader = builder.build()
         adLoader.loadAd(adRequest)
     }
 
@@ -145,7 +145,7 @@ class SplashActivity : Activity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
 
-        MobileAds.a(this, getString(R.string.app_id))
+        MobileAds.initialize(this, getString(R.string.app_id))
         loadAds()
 
         // Go on to the main screen unless an ad has loaded by then

@@ -174,12 +174,12 @@ public class NetworkDetailActivityTest {
     }
 
     private static void waitForPoints(LineChart chart, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && chart.getData().getDataSetByIndex(1).p0() < count; i++) {
+        for (int i = 0; i < 100 && chart.getData().getDataSetByIndex(1).getEntryCount() < count; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(count, chart.getData().getDataSetByIndex(0).p0());
-        assertEquals(count, chart.getData().getDataSetByIndex(1).p0());
+        assertEquals(count, chart.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(count, chart.getData().getDataSetByIndex(1).getEntryCount());
     }
 
     @Test
@@ -199,7 +199,7 @@ public class NetworkDetailActivityTest {
         assertEquals("2.4", call(a, "frequencyToBand", i, (Object) null));
 
         LineChart chart = a.findViewById(R.id.chart);
-        int before = chart.getData().getDataSetByIndex(0).p0();
+        int before = chart.getData().getDataSetByIndex(0).getEntryCount();
         call(a, "updateChart", new Class<?>[] {double.class, double.class}, 7_999.0, 8_000.0);
         assertEquals(0f, chart.getData().getDataSetByIndex(0).getEntries().get(before).getY(), 0f);
         assertEquals(8_000f, chart.getData().getDataSetByIndex(1).getEntries().get(before).getY(), 0f);
