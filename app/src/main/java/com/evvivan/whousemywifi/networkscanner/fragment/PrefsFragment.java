@@ -37,31 +37,27 @@ public final class PrefsFragment extends PreferenceFragment implements SharedPre
     }
 
     private final void sendFeedback() {
-        Intent intent = new Intent("android.intent.action.SENDTO");
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:feedback@mail.example"));
-        intent.putExtra("android.intent.extra.EMAIL", "feedback@mail.example");
+        intent.putExtra(Intent.EXTRA_EMAIL, "feedback@mail.example");
         Activity activity = getActivity();
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
         StringBuilder sb = new StringBuilder();
-        String str = "Feedback ";
-        String str2 = " ";
 
         // The subject comes out as "Feedback <package> 1.6.2 (<brand> <model> <device>
         // <release>)", for example "Feedback com.x 1.6.2 (google Pixel sailfish 10)".
-        intent.putExtra("android.intent.extra.SUBJECT", sb.append(str)
+        intent.putExtra(Intent.EXTRA_SUBJECT, sb.append("Feedback ")
                 .append(activity.getPackageName())
                 .append(" 1.6.2 (")
-                .append(Build.BRAND).append(str2)
-                .append(Build.MODEL).append(str2)
-                .append(Build.DEVICE).append(str2)
+                .append(Build.BRAND).append(" ")
+                .append(Build.MODEL).append(" ")
+                .append(Build.DEVICE).append(" ")
                 .append(Build.VERSION.RELEASE)
                 .append(")")
                 .toString());
 
-        Activity activity1 = getActivity();
-        Intrinsics.checkExpressionValueIsNotNull(activity1, "activity");
         // When no app handles mailto, nothing is started and nothing is shown to the user.
-        if (intent.resolveActivity(activity1.getPackageManager()) != null) {
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
             startActivity(Intent.createChooser(intent, "Send feedback"));
         }
 
@@ -137,7 +133,7 @@ public final class PrefsFragment extends PreferenceFragment implements SharedPre
         Intrinsics.checkParameterIsNotNull(key, "key");
         // Only the CIDR key is validated. Any other key, including KEY_NO_ACTION, leaves the
         // preferences unchanged.
-        if (Intrinsics.areEqual((Object)key, (Object)Constant.Companion.getKEY_CIDR())) {
+        if (Intrinsics.areEqual(key, Constant.Companion.getKEY_CIDR())) {
             // Reset the CIDR prefix to its default when it is not a number in 0..32
             try {
                 SharedPreferences currentPrefs = this.prefs;
@@ -151,8 +147,7 @@ public final class PrefsFragment extends PreferenceFragment implements SharedPre
                     // while "33" or "-1" is replaced by the default.
                     if (prefixLength < 0 || 32 < prefixLength) {
                         String msgResponse = getString(R.string.pref_cidr_toast_error);
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(getActivity(), msgResponse, 1).show();
+                        Toast.makeText(getActivity(), msgResponse, Toast.LENGTH_LONG).show();
                         SharedPreferences editPrefs = this.prefs;
                         if (editPrefs != null) {
                             // apply() stores the default without blocking. If the listener is
@@ -170,7 +165,7 @@ public final class PrefsFragment extends PreferenceFragment implements SharedPre
                 }
             } catch (Exception e) {
                 String msgResponse = getString(R.string.pref_cidr_toast_error);
-                Toast.makeText(getActivity(), msgResponse, 1).show();
+                Toast.makeText(getActivity(), msgResponse, Toast.LENGTH_LONG).show();
                 SharedPreferences editPrefs = this.prefs;
                 if (editPrefs != null) {
                     editPrefs.edit().putString(Constant.Companion.getKEY_CIDR(), Constant.Companion.getDEFAULT_CIDR()).apply();
@@ -191,7 +186,7 @@ public final class PrefsFragment extends PreferenceFragment implements SharedPre
                 Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
-        } else if (Intrinsics.areEqual((Object)key, (Object)Constant.Companion.getKEY_NO_ACTION())) {
+        } else if (Intrinsics.areEqual(key, Constant.Companion.getKEY_NO_ACTION())) {
         }
 
     }

@@ -12,8 +12,6 @@ public class ArpLookup {
    /** The ARP table: IP address, HW type, Flags, HW address, Mask, Device; one header line. */
    public static String arpTablePath = "/proc/net/arp";
 
-   private static final String NO_MAC = "00:00:00:00:00:00";
-
    /**
     * Returns the MAC address the ARP table holds for ip, or null when it has none or only an
     * incomplete entry.
@@ -26,7 +24,7 @@ public class ArpLookup {
             String[] columns = line.trim().split("\\s+");
             if (columns.length >= 4 && columns[0].equals(ip)) {
                String mac = columns[3];
-               return NO_MAC.equals(mac) ? null : mac;
+               return DefaultValue.MAC_ADDRESS.getValue().equals(mac) ? null : mac;
             }
          }
       } catch (IOException e) {

@@ -31,9 +31,9 @@ public final class AutofitRecyclerView extends RecyclerView {
             array.recycle();
         }
 
-        // Starts with one span and orientation 1 (vertical). onMeasure raises the span count once
+        // Starts with one vertical span. onMeasure raises the span count once
         // a width is known.
-        this.layoutManager = new StaggeredGridLayoutManager(1, 1);
+        this.layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         this.setLayoutManager(this.layoutManager);
     }
 
