@@ -262,7 +262,7 @@ class NetworkDetailActivity : AppCompatActivity() {
         // Starts false, so supplicant changes are ignored until a WIFI_STATE_ENABLED broadcast has
         // been received.
         private var wifiEnabled = false
-        override fun onReceive(ctxt: Context, intent: Intent) {
+        override fun onReceive(context: Context, intent: Intent) {
 
             // IP and link speed go back to n/a on every broadcast and are only filled in when an
             // active connection is found below. The ssid text is kept from the last state.
@@ -419,16 +419,16 @@ class NetworkDetailActivity : AppCompatActivity() {
      */
     private fun createDataSet(type: Int): LineDataSet {
 
-        val labels = ArrayList<Entry>()
+        val entries = ArrayList<Entry>()
         // Each set starts with 30 zero points at x = 0..29, so the chart opens with a flat
         // baseline instead of empty.
         for (i in 0 until 30) {
-            labels.add(Entry(i.toFloat(), 0F))
+            entries.add(Entry(i.toFloat(), 0F))
         }
 
-        val dataSet = LineDataSet(labels, "").apply {
+        val dataSet = LineDataSet(entries, "").apply {
 
-            val txtColor: Int
+            val fillColorRes: Int
 
             setFillFormatter { _, _ ->
                 chart.axisLeft.axisMinimum
@@ -446,14 +446,14 @@ class NetworkDetailActivity : AppCompatActivity() {
             // upload style, 10 on and 5 off.
             if (type == 1) {
                 color = getColorCompat(R.color.colorDownload)
-                txtColor = R.color.colorDownloadBg
+                fillColorRes = R.color.colorDownloadBg
             } else {
                 enableDashedLine(10F, 5F, 0F)
                 color = getColorCompat(R.color.colorUpload)
-                txtColor = R.color.colorUploadBg
+                fillColorRes = R.color.colorUploadBg
             }
 
-            fillColor = getColorCompat(txtColor)
+            fillColor = getColorCompat(fillColorRes)
         }
         return dataSet
     }

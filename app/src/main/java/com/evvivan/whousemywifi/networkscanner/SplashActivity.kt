@@ -65,15 +65,15 @@ class SplashActivity : Activity() {
         }
     }
 
-    private fun runString() {
-        val adView = findCachedView(R.id.progressBar) as ProgressBar
-        adView.visibility = View.GONE
+    private fun startSkipCountdown() {
+        val progressBar = findCachedView(R.id.progressBar) as ProgressBar
+        progressBar.visibility = View.GONE
         val tvSkip = findCachedView(R.id.tvSkip) as TextView
         tvSkip.visibility = View.VISIBLE
         // skipSeconds starts at 4, so the label shows 3, 2, 1, 0 and the tick that reaches 0 calls
         // toMain. The !isFinishing check keeps later ticks from calling it again.
         object : CountDownTimer(6000, 1000) {
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // onFinish is empty, so this only skips the update. The timer keeps ticking.
                 if (paused) {
                     onFinish()
@@ -113,7 +113,7 @@ class SplashActivity : Activity() {
                 }
         )
         val adListener = object : AdListener() {
-            override fun onAdFailedToLoad(i: Int) {
+            override fun onAdFailedToLoad(errorCode: Int) {
                 // Sets isFinished, so the 4500 ms check in onCreate leaves the navigation to this
                 // 700 ms post.
                 isFinished = true
@@ -124,7 +124,7 @@ class SplashActivity : Activity() {
             // returns without navigating.
             override fun onAdLoaded() {
                 super.onAdLoaded()
-                runString()
+                startSkipCountdown()
                 isFinished = true
             }
         }

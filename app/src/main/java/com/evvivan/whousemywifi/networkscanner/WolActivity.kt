@@ -56,7 +56,6 @@ class WolActivity : AppCompatActivity() {
             val imgThumb = view.findViewById<ImageView>(R.id.ivThumbDown)
 
             val tvIP = view.findViewById<TextView>(R.id.tvIP)
-            val tvPingResult = view.findViewById<TextView>(R.id.tvTime)
             val tvDes = view.findViewById<TextView>(R.id.tvDes)
             tvIP.text = desc
             if (isSuccess) {
@@ -103,47 +102,44 @@ class WolActivity : AppCompatActivity() {
         }
     }
 
-    private fun checkIpAddress(url: String): Boolean {
-        return Patterns.IP_ADDRESS.matcher(url).matches()
+    private fun checkIpAddress(ipAddress: String): Boolean {
+        return Patterns.IP_ADDRESS.matcher(ipAddress).matches()
     }
 
     fun sendWol() {
         // Runs on its own thread because ArpLookup, WolSender and the sleeps block.
-        val runnable = Thread(Runnable {
+        val worker = Thread(Runnable {
             try {
                 // The DONE action is only posted. The text is read right after on this thread
                 // without waiting for it.
                 runOnUiThread {
                     (findCachedView(R.id.edUrl) as TextInputEditText).onEditorAction(EditorInfo.IME_ACTION_DONE)
                 }
-                var url = (findCachedView(R.id.edUrl) as TextInputEditText).text.toString()
+                var ipAddress = (findCachedView(R.id.edUrl) as TextInputEditText).text.toString()
 
-                url = url.trim()
+                ipAddress = ipAddress.trim()
 
                 // Only a string matching Patterns.IP_ADDRESS passes, so host names are rejected.
-                if (checkIpAddress(url)) {
+                if (checkIpAddress(ipAddress)) {
                     setLoading(true)
-                    addResult("Resolving IP address: $url", "", false)
+                    addResult("Resolving IP address: $ipAddress", "", false)
                     Thread.sleep(600)
                 } else {
                     // Loading was never switched on for this case, so setLoading(false) only
                     // re-enables the controls.
                     runOnUiThread {
-                        val string =  getString(R.string.txt_invalid_url_ip)
-                        addResult(string, "", false)
+                        addResult(getString(R.string.txt_invalid_url_ip), "", false)
                         setLoading(false)
                     }
                     return@Runnable
                 }
-
-                val ipAddress = url
 
                 // The packet is built from the MAC, so a null result ends the attempt here.
                 val mac = ArpLookup.lookupMac(ipAddress)
                 if (mac == null) {
                     Thread.sleep(200)
                     addResult(
-                        "Could not get MAC address from IP: $url, can't send WOL packet without it.",
+                        "Could not get MAC address from IP: $ipAddress, can't send WOL packet without it.",
                         "",
                         false
                     )
@@ -173,7 +169,7 @@ class WolActivity : AppCompatActivity() {
                 e.printStackTrace()
             }
         })
-        runnable.start()
+        worker.start()
 
 
     }
@@ -198,5 +194,4 @@ class WolActivity : AppCompatActivity() {
         }
     }
 
-    companion object
 }
