@@ -31,8 +31,7 @@ public final class AutofitRecyclerView extends RecyclerView {
             array.recycle();
         }
 
-        // Starts with one vertical span. onMeasure raises the span count once
-        // a width is known.
+        // Starts with one vertical span. onMeasure raises the span count once a width is known.
         this.layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         this.setLayoutManager(this.layoutManager);
     }
